@@ -1,0 +1,184 @@
+package com.autonavi.business.pages.navigation;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.autonavi.business.ajx3.Ajx3Page;
+import com.autonavi.business.ajx3.Ajx3PageInterface;
+import com.autonavi.business.bundle.inter.IPageManifest;
+import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
+import com.autonavi.business.pages.framework.IPageController;
+import com.autonavi.business.pages.mvp.MvpFramework;
+import com.autonavi.business.pages.mvp.MvpHost;
+import com.autonavi.common.utils.Logs;
+import com.autonavi.foundation.common.AMapServiceManager;
+import com.autonavi.foundation.common.IPageContext;
+import com.autonavi.foundation.common.Page;
+import com.autonavi.foundation.common.PageBundle;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+/**
+ * 处理从一个容器返回到另外一个容器的工具类
+ */
+class PageBackUtil {
+
+    private static final String TAG = "PageBackImpl";
+
+    /**
+     * Returns null, after logging, when no page is registered for the scheme.
+     */
+    public static final Class findClassByScheme(String targetScheme) {
+        Class temp = AMapServiceManager.getService(IPageManifest.class).getPage(targetScheme);
+        if (temp == null) {
+            Logs.e(TAG, "不存在Action为："+ targetScheme + "的Page");
+        }
+        return temp;
+    }
+
+    /**
+     * Walks the stack from the top to the first page the equaler accepts and returns to it. A null
+     * equaler never matches. For stack [A, B, C] with B matching, j is 2 and C, the page right
+     * above B, gets result and bundle.
+     */
+    public static boolean backTo(IPageContext pageContext, String scheme, Page.ResultType result, PageBundle bundle, IPageBackEqual equaler) {
+        if (TextUtils.isEmpty(scheme) || pageContext == null) {
+            return false;
+        }
+        boolean ret = false;
+        ArrayList<IPageController> pagesStacks = AMapPageUtil.getPagesStacks();
+        if (pagesStacks == null) {
+            return false;
+        }
+        Class pageClazz = null;
+        IPageContext plastPageContext = null;
+        IPageContext pageClazzContext = null;
+        int j = 0;
+        int index = 0;
+        for (int i = pagesStacks.size() - 1; i >= 0; i--) {
+            index ++;
+            IPageContext tempPageContext = ((MvpHost) pagesStacks.get(i)).getPageContext();
+            if (equaler != null && equaler.isEqual(scheme, tempPageContext)) {
+                pageClazzContext = tempPageContext;
+                pageClazz = tempPageContext.getClass();
+                j = index;
+                // 目标页面位于栈顶且为Ajx3页面时，直接回调其onResult
+                if (i == pagesStacks.size() - 1 && pageClazzContext instanceof Ajx3Page) {
+                    ((Ajx3Page) pageClazzContext).onResult(MvpFramework.resultMvpPageToFramework(result), result, bundle);
+                }
+                break;
+            }
+            // 记录目标页面之上的最后一个页面，由它回传结果
+            plastPageContext = tempPageContext;
+        }
+
+        if (pageClazz != null) {
+            // When the target is the top page there is no page above it, so setResult is not
+            // called. The top-page ajx case is handled by onResult above.
+            if (result != null && plastPageContext != null) {
+                plastPageContext.setResult(result, bundle);
+            }
+
+            PageBundle pageBundle = new PageBundle();
+            pageBundle.setFlags(4, j);
+            pageContext.startPage(pageClazz, pageBundle);
+            ret = true;
+        }
+        return ret;
+    }
+
+
+    /**
+     * Finds the first matching page from the top and returns to the page right below it. The
+     * matched page gets result and bundle. For stack [A, B, C] with C matching, j is 2 and B is
+     * started. A match on the bottom page is passed over.
+     */
+    public static boolean backBefore(IPageContext pageContext, String scheme, Page.ResultType result, PageBundle bundle, IPageBackEqual equaler) {
+        if (TextUtils.isEmpty(scheme) || pageContext == null) {
+            return false;
+        }
+        boolean ret = false;
+        ArrayList<IPageController> pagesStacks = AMapPageUtil.getPagesStacks();
+        if (pagesStacks == null) {
+            return false;
+        }
+        Class pageClazz = null;
+        IPageContext pageContext1 = null;
+        int j = 0;//index
+        for (int i = pagesStacks.size() - 1; i >= 0; i--) {
+            j ++;
+            pageContext1 = ((MvpHost) pagesStacks.get(i)).getPageContext();
+            if (equaler != null && equaler.isEqual(scheme, pageContext1)) {
+                if (i > 0) {
+                    j ++;
+                    i --;
+                    pageClazz = ((MvpHost)pagesStacks.get(i)).getPageContext().getClass();
+                    break;
+                }
+            }
+        }
+
+        if (pageClazz != null) {
+            // pageContext1 is the matched page only when pageClazz is set. Otherwise it ends as
+            // the bottom page and is not used.
+            if (pageContext1 != null && result != null) {
+                pageContext1.setResult(result, bundle);
+            }
+
+            PageBundle pageBundle = new PageBundle();
+            pageBundle.setFlags(4, j);
+            Logs.d("AmapPage", "startPage index="+ j);
+            pageContext.startPage(pageClazz, pageBundle);
+            ret = true;
+        }
+        return ret;
+    }
+
+    /**
+     * With both path and pageId set, both must match. With one set, only that one is compared.
+     * With neither, or for a non-ajx page, the result is false.
+     */
+    static final boolean isAjx3PageEqual(@NonNull IPageContext pageContext, String path, String pageId) {
+        if (pageContext instanceof Ajx3PageInterface) {
+            Ajx3PageInterface tempPage = (Ajx3PageInterface) pageContext;
+            if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(pageId)) {
+                return (pageId.equals(tempPage.getAjxPageId()) && path.equals(tempPage.getAjx3Url()));
+            } else if (!TextUtils.isEmpty(pageId) && TextUtils.isEmpty(path)) {
+                return pageId.equals(tempPage.getAjxPageId());
+            } else if (!TextUtils.isEmpty(path) && TextUtils.isEmpty(pageId)) {
+                return path.equals(tempPage.getAjx3Url());
+            }
+        }
+        return false;
+    }
+
+    static String getAjxPath(String scheme) {
+        if (scheme == null) {
+            return null;
+        }
+        String path = null;
+        if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && scheme.length() > PageBackScheme.AJX_SCHEME_HEAD.length()) {
+            String params = scheme.substring(PageBackScheme.AJX_SCHEME_HEAD.length());
+            if (params == null) {
+                return null;
+            }
+            String[] spList = params.split("&");
+            if (spList == null || spList.length <= 0) {
+                return null;
+            }
+            for (String value : spList) {
+                if (value.startsWith("path=")) {
+                    path = value.substring(5);
+                    break;
+                }
+            }
+        }
+
+        if (!TextUtils.isEmpty(path)) {
+            path = URLDecoder.decode(path);
+        }
+        return path;
+    }
+
+}
