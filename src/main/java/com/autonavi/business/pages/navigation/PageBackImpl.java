@@ -239,7 +239,7 @@ public class PageBackImpl implements IPageBack {
 
                 String url = ajx3PagePath;
                 if (!TextUtils.isEmpty(browserViewType)) {
-                    url += "&__bv__=" + browserViewType;
+                    url += (url != null && url.contains("?") ? "&" : "?") + "__bv__=" + browserViewType;
                 }
 
                 PageBundle pageBundle = new PageBundle();
@@ -355,7 +355,7 @@ public class PageBackImpl implements IPageBack {
 
                 String url = ajx3PagePath;
                 if (!TextUtils.isEmpty(browserViewType)) {
-                    url += "&__bv__=" + browserViewType;
+                    url += (url != null && url.contains("?") ? "&" : "?") + "__bv__=" + browserViewType;
                 }
 
                 PageBundle pageBundle = new PageBundle();

@@ -165,7 +165,7 @@ public class PageBackTest {
         openAjx(Ajx3Page.class, "p1", null);
         open(PageB.class);
         assertTrue(pageBack().backAndStart(Arrays.asList(ajx("path=p1")), top(), null, null, ajx("path=p2&data=d&__bv__=1")));
-        assertEquals("PageA Ajx3Page:p1 Ajx3Page:p2&__bv__=1", stack());
+        assertEquals("PageA Ajx3Page:p1 Ajx3Page:p2?__bv__=1", stack());
         assertEquals("d", top().getArguments().getObject("jsData"));
         assertTrue(pageBack().backAndStart(Arrays.asList(A), top(), null, null, C + "?x=2"));
         assertEquals("PageA PageC", stack());
@@ -177,13 +177,13 @@ public class PageBackTest {
         start(A);
         openAjx(Ajx3Page.class, "p1", null);
         open(PageB.class);
-        assertTrue(pageBack().backBeforeAndStart(Arrays.asList(ajx("path=p1")), top(), Page.ResultType.OK, result("v"), ajx("path=p2&data=d")));
-        assertEquals("PageA Ajx3Page:p2", stack());
+        assertTrue(pageBack().backBeforeAndStart(Arrays.asList(ajx("path=p1")), top(), Page.ResultType.OK, result("v"), ajx("path=p2&data=d&__bv__=1")));
+        assertEquals("PageA Ajx3Page:p2?__bv__=1", stack());
         assertEquals("d", top().getArguments().getObject("jsData"));
         assertEquals(Arrays.asList("PageA -1 OK v"), sReceived);
         open(PageB.class);
         assertTrue(pageBack().backBeforeAndStart(Arrays.asList(B), top(), null, null, ajx("path=p3&pageid=7")));
-        assertEquals("PageA Ajx3Page:p2 Ajx3Page:p3", stack());
+        assertEquals("PageA Ajx3Page:p2?__bv__=1 Ajx3Page:p3", stack());
         assertEquals("7", ((Ajx3Page) top()).getAjxPageId());
     }
 

@@ -32,7 +32,7 @@ public class DoNotUseTool {
             String url = data.getQueryParameter("path");
             String browserViewType = data.getQueryParameter("__bv__");
             if (!TextUtils.isEmpty(browserViewType)) {
-                url += "&__bv__=" + browserViewType;
+                url += (url != null && url.contains("?") ? "&" : "?") + "__bv__=" + browserViewType;
             }
             pageBundle.putString("url", url);
             pageBundle.putObject("jsData", data.getQueryParameter("data"));
