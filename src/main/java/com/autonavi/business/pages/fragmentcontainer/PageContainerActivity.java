@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class PageContainerActivity extends Activity {
 
     /** PageBundle flag: return to the count-th page from the top instead of creating one. */
-    private static final int FLAG_BACK_TO = 4;
+    public static final int FLAG_BACK_TO = 4;
 
     private static PageContainerActivity sRunning;
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.autonavi.business.ajx3.Ajx3Page;
+import com.autonavi.business.pages.fragmentcontainer.PageContainerActivity;
 import com.autonavi.business.pages.fragmentcontainer.page.DoNotUseTool;
 import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.autonavi.business.pages.framework.IPageController;
@@ -191,7 +192,7 @@ public class PageBackImpl implements IPageBack {
                         plastPageContext.setResult(result, bundle);
                     }
                     PageBundle pageBundle = new PageBundle();
-                    pageBundle.setFlags(4, index);
+                    pageBundle.setFlags(PageContainerActivity.FLAG_BACK_TO, index);
                     context.startPage(pageClazz, pageBundle);
                     ret = true;
                 }
@@ -311,7 +312,7 @@ public class PageBackImpl implements IPageBack {
                         lastPageContext.setResult(result, bundle);
                     }
                     PageBundle pageBundle = new PageBundle();
-                    pageBundle.setFlags(4, index);
+                    pageBundle.setFlags(PageContainerActivity.FLAG_BACK_TO, index);
                     context.startPage(pageClazz, pageBundle);
                     ret = true;
                 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.autonavi.business.ajx3.Ajx3Page;
 import com.autonavi.business.ajx3.Ajx3PageInterface;
 import com.autonavi.business.bundle.inter.IPageManifest;
+import com.autonavi.business.pages.fragmentcontainer.PageContainerActivity;
 import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.autonavi.business.pages.framework.IPageController;
 import com.autonavi.business.pages.mvp.MvpFramework;
@@ -81,7 +82,7 @@ class PageBackUtil {
             }
 
             PageBundle pageBundle = new PageBundle();
-            pageBundle.setFlags(4, j);
+            pageBundle.setFlags(PageContainerActivity.FLAG_BACK_TO, j);
             pageContext.startPage(pageClazz, pageBundle);
             ret = true;
         }
@@ -127,7 +128,7 @@ class PageBackUtil {
             }
 
             PageBundle pageBundle = new PageBundle();
-            pageBundle.setFlags(4, j);
+            pageBundle.setFlags(PageContainerActivity.FLAG_BACK_TO, j);
             Logs.d("AmapPage", "startPage index="+ j);
             pageContext.startPage(pageClazz, pageBundle);
             ret = true;
