@@ -40,7 +40,7 @@ class PageBackUtil {
 
     /**
      * Walks the stack from the top to the first page the equaler accepts and returns to it. A null
-     * equaler never matches. For stack [A, B, C] with B matching, j is 2 and C, the page right
+     * equaler never matches. For stack [A, B, C] with B matching, index is 2 and C, the page right
      * above B, gets result and bundle.
      */
     public static boolean backTo(IPageContext pageContext, String scheme, Page.ResultType result, PageBundle bundle, IPageBackEqual equaler) {
@@ -54,19 +54,15 @@ class PageBackUtil {
         }
         Class pageClazz = null;
         IPageContext plastPageContext = null;
-        IPageContext pageClazzContext = null;
-        int j = 0;
         int index = 0;
         for (int i = pagesStacks.size() - 1; i >= 0; i--) {
             index ++;
             IPageContext tempPageContext = ((MvpHost) pagesStacks.get(i)).getPageContext();
             if (equaler != null && equaler.isEqual(scheme, tempPageContext)) {
-                pageClazzContext = tempPageContext;
                 pageClazz = tempPageContext.getClass();
-                j = index;
                 // 目标页面位于栈顶且为Ajx3页面时，直接回调其onResult
-                if (i == pagesStacks.size() - 1 && pageClazzContext instanceof Ajx3Page) {
-                    ((Ajx3Page) pageClazzContext).onResult(MvpFramework.resultMvpPageToFramework(result), result, bundle);
+                if (i == pagesStacks.size() - 1 && tempPageContext instanceof Ajx3Page) {
+                    ((Ajx3Page) tempPageContext).onResult(MvpFramework.resultMvpPageToFramework(result), result, bundle);
                 }
                 break;
             }
@@ -82,7 +78,7 @@ class PageBackUtil {
             }
 
             PageBundle pageBundle = new PageBundle();
-            pageBundle.setFlags(PageContainerActivity.FLAG_BACK_TO, j);
+            pageBundle.setFlags(PageContainerActivity.FLAG_BACK_TO, index);
             pageContext.startPage(pageClazz, pageBundle);
             ret = true;
         }
