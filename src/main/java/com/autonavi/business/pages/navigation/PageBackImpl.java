@@ -172,7 +172,7 @@ public class PageBackImpl implements IPageBack {
                     return false;
                 }
                 Class pageClazz = null;
-                IPageContext plastPageContext = null;
+                IPageContext abovePageContext = null;
                 int index = 0;
                 // index counts pages from the top down to and including the match. In a stack [A,
                 // B, C] with B matching, index is 2 and C passes back the result.
@@ -185,11 +185,11 @@ public class PageBackImpl implements IPageBack {
                         break;
                     }
                     // 记录目标页面之上的最后一个页面，由它回传结果
-                    plastPageContext = tempPageContext;
+                    abovePageContext = tempPageContext;
                 }
                 if (pageClazz != null) {
-                    if (result != null && plastPageContext != null) {
-                        plastPageContext.setResult(result, bundle);
+                    if (result != null && abovePageContext != null) {
+                        abovePageContext.setResult(result, bundle);
                     }
                     PageBundle pageBundle = new PageBundle();
                     pageBundle.setFlags(PageContainerActivity.FLAG_BACK_TO, index);

@@ -53,7 +53,7 @@ class PageBackUtil {
             return false;
         }
         Class pageClazz = null;
-        IPageContext plastPageContext = null;
+        IPageContext abovePageContext = null;
         int index = 0;
         for (int i = pagesStacks.size() - 1; i >= 0; i--) {
             index ++;
@@ -67,14 +67,14 @@ class PageBackUtil {
                 break;
             }
             // 记录目标页面之上的最后一个页面，由它回传结果
-            plastPageContext = tempPageContext;
+            abovePageContext = tempPageContext;
         }
 
         if (pageClazz != null) {
             // When the target is the top page there is no page above it, so setResult is not
             // called. The top-page ajx case is handled by onResult above.
-            if (result != null && plastPageContext != null) {
-                plastPageContext.setResult(result, bundle);
+            if (result != null && abovePageContext != null) {
+                abovePageContext.setResult(result, bundle);
             }
 
             PageBundle pageBundle = new PageBundle();
@@ -88,7 +88,7 @@ class PageBackUtil {
 
     /**
      * Finds the first matching page from the top and returns to the page right below it. The
-     * matched page gets result and bundle. For stack [A, B, C] with C matching, j is 2 and B is
+     * matched page gets result and bundle. For stack [A, B, C] with C matching, index is 2 and B is
      * started. A match on the bottom page is passed over.
      */
     public static boolean backBefore(IPageContext pageContext, String scheme, Page.ResultType result, PageBundle bundle, IPageBackEqual equaler) {
@@ -101,14 +101,14 @@ class PageBackUtil {
             return false;
         }
         Class pageClazz = null;
-        IPageContext pageContext1 = null;
-        int j = 0;//index
+        IPageContext lastPageContext = null;
+        int index = 0;
         for (int i = pagesStacks.size() - 1; i >= 0; i--) {
-            j ++;
-            pageContext1 = ((MvpHost) pagesStacks.get(i)).getPageContext();
-            if (equaler != null && equaler.isEqual(scheme, pageContext1)) {
+            index ++;
+            lastPageContext = ((MvpHost) pagesStacks.get(i)).getPageContext();
+            if (equaler != null && equaler.isEqual(scheme, lastPageContext)) {
                 if (i > 0) {
-                    j ++;
+                    index ++;
                     i --;
                     pageClazz = ((MvpHost)pagesStacks.get(i)).getPageContext().getClass();
                     break;
@@ -117,15 +117,15 @@ class PageBackUtil {
         }
 
         if (pageClazz != null) {
-            // pageContext1 is the matched page only when pageClazz is set. Otherwise it ends as
+            // lastPageContext is the matched page only when pageClazz is set. Otherwise it ends as
             // the bottom page and is not used.
-            if (pageContext1 != null && result != null) {
-                pageContext1.setResult(result, bundle);
+            if (lastPageContext != null && result != null) {
+                lastPageContext.setResult(result, bundle);
             }
 
             PageBundle pageBundle = new PageBundle();
-            pageBundle.setFlags(PageContainerActivity.FLAG_BACK_TO, j);
-            Logs.d("AmapPage", "startPage index="+ j);
+            pageBundle.setFlags(PageContainerActivity.FLAG_BACK_TO, index);
+            Logs.d("AmapPage", "startPage index="+ index);
             pageContext.startPage(pageClazz, pageBundle);
             ret = true;
         }
