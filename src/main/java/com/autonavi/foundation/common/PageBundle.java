@@ -29,7 +29,7 @@ public class PageBundle {
     }
 
     /**
-     * With flags 4 no page is created: the count-th page from the top is returned to.
+     * With PageContainerActivity.FLAG_BACK_TO no page is created: the count-th page from the top is returned to.
      */
     public void setFlags(int flags, int count) {
         mFlags = flags;
